@@ -1,0 +1,5 @@
+package com.welsanix.nebengine;
+
+public final class R
+{
+}

@@ -1,0 +1,6 @@
+package com.welsanix.nebengine.nativeui;
+
+public interface ClickListener {
+
+	public void onClick();
+}
