@@ -1,0 +1,198 @@
+package com.welsanix.colornet;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.math.Vector2;
+import com.welsanix.colornet.application.AndroidApplication;
+import com.welsanix.colornet.application.Application;
+import com.welsanix.nebengine.application.BaseState;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Plays the Android GL thread's part for the real activity under Robolectric, which gives the
+ * GLSurfaceView no surface: surface created and changed (480x800, which runs create()), one
+ * frame per 1/60 s, touches and the Back key dispatched to the game view, the main looper idled.
+ */
+final class AppHost {
+    final GlStandIn gl = new GlStandIn();
+    ActivityController<AndroidApplication> controller;
+    AndroidApplication activity;
+    AndroidGraphics graphics;
+
+    AppHost start() {
+        controller = Robolectric.buildActivity(AndroidApplication.class).setup();
+        activity = controller.get();
+        graphics = (AndroidGraphics) activity.getGraphics();
+        graphics.setGL20(gl.gl20);
+        graphics.onSurfaceCreated(gl.gl10, null);
+        graphics.onSurfaceChanged(gl.gl10, 480, 800);
+        return this;
+    }
+
+    Application app() {
+        return (Application) activity.getApplicationListener();
+    }
+
+    /** Frames 1/60 s apart; Handler-posted work that falls due runs between them. */
+    void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            graphics.onDrawFrame(gl.gl10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void seconds(float seconds) {
+        frames((int) (seconds * 60));
+    }
+
+    BaseState state() {
+        return (BaseState) processors().get(0);
+    }
+
+    Stage stage() {
+        for (InputProcessor processor : processors()) {
+            if (processor instanceof Stage) {
+                return (Stage) processor;
+            }
+        }
+        return null;
+    }
+
+    private List<InputProcessor> processors() {
+        List<InputProcessor> list = new ArrayList<InputProcessor>();
+        for (InputProcessor processor : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+            list.add(processor);
+        }
+        return list;
+    }
+
+    /** The current screen and the visible texts on its stage, in drawing order. */
+    String screen() {
+        List<String> texts = new ArrayList<String>();
+        if (stage() != null) {
+            collectTexts(stage().getRoot(), texts);
+        }
+        return state().getClass().getSimpleName() + " " + texts;
+    }
+
+    private static void collectTexts(Actor actor, List<String> texts) {
+        if (!actor.isVisible()) {
+            return;
+        }
+        if (actor instanceof Label && ((Label) actor).getText().length > 0) {
+            texts.add(((Label) actor).getText().toString());
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                collectTexts(child, texts);
+            }
+        }
+    }
+
+    /** The first actor of the type on the current stage whose subtree shows the text. */
+    <T extends Actor> T find(Class<T> type, String text) {
+        T found = find(stage().getRoot(), type, text);
+        assertTrue(type.getSimpleName() + " '" + text + "' on " + screen(), found != null);
+        return found;
+    }
+
+    private static <T extends Actor> T find(Actor actor, Class<T> type, String text) {
+        if (type.isInstance(actor)) {
+            List<String> texts = new ArrayList<String>();
+            collectTexts(actor, texts);
+            if (text == null || texts.contains(text)) {
+                return type.cast(actor);
+            }
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                T found = find(child, type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    void tap(Actor actor) {
+        Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        tap(centre.x, centre.y);
+    }
+
+    /** A tap at a point of the 480x800 stage (y up). */
+    void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    void drag(float fromX, float fromY, float toX, float toY) {
+        touch(MotionEvent.ACTION_DOWN, fromX, fromY);
+        touch(MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2);
+        touch(MotionEvent.ACTION_MOVE, toX, toY);
+        touch(MotionEvent.ACTION_UP, toX, toY);
+    }
+
+    /** AndroidInput queues the event; the next frame hands it to the game. */
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, 800 - y, 0);
+        assertTrue(graphics.getView().dispatchTouchEvent(event));
+        event.recycle();
+        frames(1);
+    }
+
+    void back() {
+        graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frames(1);
+    }
+
+    /**
+     * Finishes and destroys the activity. AndroidGraphics.destroy() waits for a frame, which only
+     * another thread can draw while this one is inside it.
+     */
+    void stop() throws InterruptedException {
+        final AtomicBoolean stopped = new AtomicBoolean();
+        Thread renderer = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!stopped.get()) {
+                    graphics.onDrawFrame(gl.gl10);
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }, "host renderer");
+        activity.finish();
+        renderer.start();
+        controller.pause().stop().destroy();
+        stopped.set(true);
+        renderer.join();
+    }
+}
