@@ -3,6 +3,7 @@ package com.welsanix.colornet;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -16,13 +17,25 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.math.Vector2;
 import com.welsanix.colornet.application.AndroidApplication;
 import com.welsanix.colornet.application.Application;
+import com.welsanix.colornet.game.GameState;
+import com.welsanix.colornet.game.model.Game;
+import com.welsanix.colornet.game.model.board.Board;
+import com.welsanix.colornet.game.model.board.Field;
+import com.welsanix.colornet.game.model.board.Piece;
+import com.welsanix.colornet.game.renderer.BoardPositionTranslator;
+import com.welsanix.colornet.levelselector.actor.LevelButton;
+import com.welsanix.colornet.levelselector.actor.LevelPackButton;
+import com.welsanix.colornet.scene2d.IconButton;
 import com.welsanix.nebengine.application.BaseState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +60,17 @@ final class AppHost {
         graphics.setGL20(gl.gl20);
         graphics.onSurfaceCreated(gl.gl10, null);
         graphics.onSurfaceChanged(gl.gl10, 480, 800);
+        return this;
+    }
+
+    /** Starts, takes the consent form's second choice if it asks, and waits for the main menu. */
+    AppHost toMainMenu() {
+        start();
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        if (form != null && form.isShowing()) {
+            form.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        }
+        seconds(1);
         return this;
     }
 
@@ -111,30 +135,44 @@ final class AppHost {
         }
     }
 
-    /** The first actor of the type on the current stage whose subtree shows the text. */
+    /** The first actor of the type on the current stage whose subtree shows the text (any, if null). */
     <T extends Actor> T find(Class<T> type, String text) {
-        T found = find(stage().getRoot(), type, text);
-        assertTrue(type.getSimpleName() + " '" + text + "' on " + screen(), found != null);
-        return found;
-    }
-
-    private static <T extends Actor> T find(Actor actor, Class<T> type, String text) {
-        if (type.isInstance(actor)) {
+        for (T actor : findAll(type)) {
             List<String> texts = new ArrayList<String>();
             collectTexts(actor, texts);
             if (text == null || texts.contains(text)) {
-                return type.cast(actor);
+                return actor;
             }
+        }
+        throw new AssertionError(type.getSimpleName() + " '" + text + "' not on " + screen());
+    }
+
+    /** The icon button that shows the skin's region. */
+    IconButton icon(String region) {
+        for (IconButton button : findAll(IconButton.class)) {
+            if (((TextureRegionDrawable) button.getImage().getDrawable()).getRegion()
+                    == app().getAssetManager().getUiSkin().getRegion(region)) {
+                return button;
+            }
+        }
+        throw new AssertionError(region + " not on " + screen());
+    }
+
+    <T extends Actor> List<T> findAll(Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        collect(stage().getRoot(), type, found);
+        return found;
+    }
+
+    private static <T extends Actor> void collect(Actor actor, Class<T> type, List<T> found) {
+        if (type.isInstance(actor)) {
+            found.add(type.cast(actor));
         }
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
-                T found = find(child, type, text);
-                if (found != null) {
-                    return found;
-                }
+                collect(child, type, found);
             }
         }
-        return null;
     }
 
     void tap(Actor actor) {
@@ -162,6 +200,48 @@ final class AppHost {
         assertTrue(graphics.getView().dispatchTouchEvent(event));
         event.recycle();
         frames(1);
+    }
+
+    /** From the main menu: Play, then the pack with this description. */
+    void openPack(String description) {
+        tap(find(TextButton.class, "Play"));
+        seconds(1);
+        tap(find(LevelPackButton.class, description));
+        seconds(1);
+    }
+
+    /** From the level list: taps the level's button and waits for the game. */
+    Game openLevel(int level) {
+        tap(find(LevelButton.class, String.valueOf(level)));
+        seconds(1.5f);
+        return game();
+    }
+
+    Game game() {
+        return ((GameState) state()).getGame();
+    }
+
+    /** Drags the piece from where it is drawn onto the field. */
+    void place(Piece piece, Field field) {
+        BoardPositionTranslator translator = new BoardPositionTranslator();
+        Board board = game().board;
+        translator.updateDimensions(board.width, board.height, board.fieldSize);
+        Vector2 from = new Vector2(translator.getRenderPosition(piece.x, piece.y));
+        Vector2 to = translator.getRenderPosition(field);
+        drag(from.x, from.y, to.x, to.y);
+        frames(2);
+    }
+
+    /** Puts a free piece of the right type on every empty field, then lets the level finish. */
+    void solve() {
+        for (Field field : game().board.fields) {
+            for (Piece piece : new ArrayList<Piece>(game().board.pieces)) {
+                if (field.piece == null && piece.field == null && piece.type == field.requiredPieceType) {
+                    place(piece, field);
+                }
+            }
+        }
+        seconds(2);
     }
 
     void back() {
