@@ -32,7 +32,7 @@ public class IconButton extends Button {
     public void setImage(Image image) {
         this.image = image;
         // Clears the cells first so only the new image stays in the button.
-        this.clear();
+        this.clearChildren();
         this.add(this.image);
     }
 }

@@ -1,0 +1,182 @@
+package com.welsanix.colornet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.google.android.gms.ads.AdView;
+import com.welsanix.colornet.application.Application;
+import com.welsanix.colornet.game.actor.VolumeButton;
+import com.welsanix.colornet.installer.Installer;
+import com.welsanix.colornet.installer.InstallerState;
+import com.welsanix.colornet.levelselector.actor.SimpleButton;
+import com.welsanix.colornet.menu.MainMenuState;
+import com.welsanix.colornet.preferences.PreferencesManager;
+import com.welsanix.colornet.scene2d.Separator;
+import com.welsanix.nebengine.application.BaseState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 15 and 17: the installer screen, components and the engine's state stack, called as they would be. */
+@RunWith(RobolectricTestRunner.class)
+public class ComponentsTest {
+
+    InstallerState pushInstaller(AppHost host, Installer.Game game) {
+        InstallerState installer = new InstallerState(host.app(), game);
+        host.app().pushState(installer);
+        return installer;
+    }
+
+    @Test
+    public void theInstallerScreenOffersTheOtherGame() throws Exception {
+        AppHost host = new AppHost().toMainMenu();
+        PreferencesManager preferences = host.app().getPreferencesManager();
+        View banner = StartTest.view(host, AdView.class);
+        pushInstaller(host, Installer.Game.LinkyDots);
+        host.frames(1);
+        assertEquals("InstallerState [Try our other game:\nLinky Dots, Play !, Later]", host.screen());
+        assertEquals(View.GONE, banner.getVisibility());
+        assertTrue(preferences.isInstallerLinkyDotsAsked());
+
+        host.tap(host.find(TextButton.class, "Play !"));
+        MenuTest.assertOpens(host, "market://details?id=com.welsanix.linkydots");
+        assertTrue(host.state() instanceof InstallerState);
+        host.controller.pause().resume();
+        host.frames(2);
+        assertTrue(host.state() instanceof MainMenuState);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        pushInstaller(host, Installer.Game.LinkyDots);
+        host.frames(1);
+        host.tap(host.find(TextButton.class, "Later"));
+        assertTrue(host.state() instanceof MainMenuState);
+        assertFalse(preferences.isInstallerLinkyDotsAsked());
+
+        pushInstaller(host, Installer.Game.LinkyDots);
+        host.frames(1);
+        host.back();
+        assertTrue(host.state() instanceof MainMenuState);
+        assertFalse(preferences.isInstallerLinkyDotsAsked());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        // A game with no picture of its own offers "No" too; it leaves without a word to the installer.
+        pushInstaller(host, null);
+        TextButton no = host.find(TextButton.class, "No");
+        InputEvent click = new InputEvent();
+        click.setListenerActor(no);
+        for (EventListener listener : no.getListeners()) {
+            ((ClickListener) listener).clicked(click, 0, 0);
+        }
+        host.frames(1);
+        assertTrue(host.state() instanceof MainMenuState);
+
+        Installer installer = host.app().getInstaller();
+        installer.check();
+        assertFalse(preferences.isInstallerLinkyDotsAsked());
+        PackageInfo linkyDots = new PackageInfo();
+        linkyDots.packageName = "com.welsanix.linkydots";
+        shadowOf(host.activity.getPackageManager()).installPackage(linkyDots);
+        installer.check();
+        assertTrue(preferences.isInstallerLinkyDotsAsked());
+    }
+
+    @Test
+    public void volumeSimpleButtonAndSeparatorWorkFromTheSkin() {
+        AppHost host = new AppHost().toMainMenu();
+        Application app = host.app();
+        Skin skin = app.getAssetManager().getUiSkin();
+        VolumeButton volume = new VolumeButton(skin, app);
+        volume.setBounds(400, 20, 60, 60);
+        SimpleButton simple = new SimpleButton(skin, "Simple");
+        simple.setBounds(20, 20, 200, 60);
+        Separator separator = new Separator(skin);
+        separator.setBounds(20, 100, 440, 2);
+        host.stage().addActor(volume);
+        host.stage().addActor(simple);
+        host.stage().addActor(separator);
+        assertSame(skin.get("simple", Button.ButtonStyle.class), simple.getStyle());
+
+        host.tap(volume);
+        assertTrue(app.getSoundsPlayer().isVolumeMuted());
+        assertSame(skin.getRegion("icon-volume-muted"), region(volume));
+        host.tap(volume);
+        assertFalse(app.getSoundsPlayer().isVolumeMuted());
+        assertSame(skin.getRegion("icon-volume-on"), region(volume));
+        assertTrue(host.screen().contains("Simple"));
+    }
+
+    static Object region(VolumeButton button) {
+        return ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) button.getImage().getDrawable()).getRegion();
+    }
+
+    /** Records the engine's calls. */
+    static class RecordingState extends BaseState {
+        final List<String> calls = new ArrayList<String>();
+
+        RecordingState(Application application) {
+            super(application);
+        }
+
+        @Override public void initializeState() { calls.add("initialize"); }
+        @Override public void preActivateState() { calls.add("preActivate"); }
+        @Override public void activateState() { calls.add("activate"); }
+        @Override public void updateState(float delta) { calls.add("update " + delta); }
+        @Override public void renderState(float delta) { calls.add("render " + delta); }
+        @Override public void dispose() { calls.add("dispose"); }
+    }
+
+    @Test
+    public void theEngineRunsOnlyItsTopState() {
+        AppHost host = new AppHost().toMainMenu();
+        Application app = host.app();
+        RecordingState first = new RecordingState(app);
+        app.pushState(first);
+        host.frames(1);
+        assertEquals("[initialize, preActivate, activate, update 0.016, render 0.016]", first.calls.toString());
+        assertSame(first, host.state());
+
+        first.calls.clear();
+        app.clampFpsForNextFrames(1, 100);
+        app.freezeState();
+        host.frames(2);
+        assertEquals("[render 0.01, render 0.016]", first.calls.toString());
+        app.unfreezeState();
+
+        RecordingState second = new RecordingState(app);
+        first.pushState(second);
+        first.calls.clear();
+        host.frames(1);
+        assertTrue(first.calls.isEmpty());
+        RecordingState third = new RecordingState(app);
+        app.replaceState(third);
+        host.frames(1);
+        assertEquals("[initialize, preActivate, activate, update 0.016, render 0.016]", third.calls.toString());
+        assertFalse(second.calls.contains("dispose"));
+
+        third.popState();
+        assertEquals("dispose", third.calls.get(third.calls.size() - 1));
+        assertEquals("[preActivate, activate]", first.calls.toString());
+        first.popState();
+        assertTrue(host.state() instanceof MainMenuState);
+        assertFalse(host.activity.isFinishing());
+        host.state().popState();
+        host.frames(1);
+        assertTrue(host.activity.isFinishing());
+    }
+}
