@@ -18,12 +18,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.google.android.gms.ads.AdView;
 import com.welsanix.colornet.application.InterstitialDisplayer;
 import com.welsanix.colornet.levelselector.LevelPackSelectState;
+import com.welsanix.colornet.levelselector.actor.LevelPackButton;
 import com.welsanix.colornet.menu.LoadingState;
 import com.welsanix.colornet.menu.MainMenuState;
 import com.welsanix.nebengine.ads.admob.consent.AdmobConsent;
 import com.welsanix.nebengine.ads.admob.consent.AdmobConsentStatus;
 import com.welsanix.nebengine.ads.admob.consent.RevokeButtonView;
-import com.welsanix.nebengine.application.BaseApplication;
 import com.welsanix.nebengine.application.EuConsent;
 import com.welsanix.nebengine.nativeui.EuDetector;
 
@@ -98,7 +98,7 @@ public class AdsTest {
         assertEquals(View.VISIBLE, StartTest.view(host, AdView.class).getVisibility());
 
         host.seconds(1);
-        host.tap(host.find(com.welsanix.colornet.levelselector.actor.LevelPackButton.class, "Beginner"));
+        host.tap(host.find(LevelPackButton.class, "Beginner"));
         host.seconds(1);
         host.openLevel(1);
         host.solve();

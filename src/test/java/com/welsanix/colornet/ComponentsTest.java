@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
@@ -15,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.google.android.gms.ads.AdView;
 import com.welsanix.colornet.application.Application;
 import com.welsanix.colornet.game.actor.VolumeButton;
@@ -25,6 +28,7 @@ import com.welsanix.colornet.menu.MainMenuState;
 import com.welsanix.colornet.preferences.PreferencesManager;
 import com.welsanix.colornet.scene2d.Separator;
 import com.welsanix.nebengine.application.BaseState;
+import com.welsanix.nebengine.nativeui.NativeUi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 15 and 17: the installer screen, components and the engine's state stack, called as they would be. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +127,45 @@ public class ComponentsTest {
     }
 
     static Object region(VolumeButton button) {
-        return ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) button.getImage().getDrawable()).getRegion();
+        return ((TextureRegionDrawable) button.getImage().getDrawable()).getRegion();
+    }
+
+    @Test
+    public void nativeUiCallsReachAndroid() {
+        AppHost host = new AppHost().toMainMenu();
+        NativeUi ui = host.app().getNativeUi();
+        assertTrue(ui.isOnline());
+        final List<String> clicks = new ArrayList<String>();
+        ui.showAlertBox("Title", "Message", "Fine", new com.welsanix.nebengine.nativeui.ClickListener() {
+            @Override
+            public void onClick() {
+                clicks.add("fine");
+            }
+        });
+        host.frames(1);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Message", shadowOf(alert).getMessage().toString());
+        alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        host.frames(1);
+        assertEquals("[fine]", clicks.toString());
+
+        ui.openGooglePlay("com.example.game", "menu");
+        host.frames(1);
+        MenuTest.assertOpens(host, "market://details?id=com.example.game&referrer=utm_source=menu");
+        ui.openFacebookPage();
+        host.frames(1);
+        MenuTest.assertOpens(host, "https://www.facebook.com/pages/0000000000000000");
+        ui.share();
+        host.frames(1);
+        Intent share = MenuTest.started(host).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+
+        assertFalse(ui.isAnyOtherPackageInstaled("com.welsanix.colornet", "com.welsanix."));
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.welsanix.other";
+        shadowOf(host.activity.getPackageManager()).installPackage(other);
+        assertTrue(ui.isAnyOtherPackageInstaled("com.welsanix.colornet", "com.welsanix."));
+        assertTrue(ui.isPackageInstalled("com.welsanix.other"));
     }
 
     /** Records the engine's calls. */

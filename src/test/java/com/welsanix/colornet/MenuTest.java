@@ -11,9 +11,7 @@ import android.content.Intent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.welsanix.colornet.game.GameState;
 import com.welsanix.colornet.menu.AskForRateMenuState;
-import com.welsanix.colornet.menu.ContactMenuState;
 import com.welsanix.colornet.menu.MainMenuState;
-import com.welsanix.colornet.preferences.PreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -84,6 +84,7 @@ public class Renderer {
 
 	public void render() {
 		batch.setProjectionMatrix(camera.combined);
+		applyOffset();
 		batch.begin();
         renderBackground();
         renderTutorialMessage();
@@ -92,6 +93,7 @@ public class Renderer {
 		renderPieces();
         renderTutorialFinger();
 		batch.end();
+		revertOffset();
 	}
 
     private void renderFields() {
