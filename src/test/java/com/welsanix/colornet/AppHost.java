@@ -44,8 +44,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Plays the Android GL thread's part for the real activity under Robolectric, which gives the
- * GLSurfaceView no surface: surface created and changed (480x800, which runs create()), one
- * frame per 1/60 s, touches and the Back key dispatched to the game view, the main looper idled.
+ * GLSurfaceView no surface: surface created and changed (480x800, which runs create()), frames
+ * 16 ms apart, touches and the Back key dispatched to the game view, the main looper idled.
  */
 final class AppHost {
     final GlStandIn gl = new GlStandIn();
@@ -78,7 +78,7 @@ final class AppHost {
         return (Application) activity.getApplicationListener();
     }
 
-    /** Frames 1/60 s apart; Handler-posted work that falls due runs between them. */
+    /** Frames 16 ms apart on Robolectric's clock; Handler-posted work that falls due runs between them. */
     void frames(int count) {
         for (int i = 0; i < count; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));

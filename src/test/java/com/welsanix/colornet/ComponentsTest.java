@@ -80,7 +80,8 @@ public class ComponentsTest {
         assertFalse(preferences.isInstallerLinkyDotsAsked());
         assertEquals(View.VISIBLE, banner.getVisibility());
 
-        // A game with no picture of its own offers "No" too; it leaves without a word to the installer.
+        // Any game but LinkyDots (none exists yet, so null) also gets "No", which just leaves; it has no
+        // picture to draw, so the button is clicked before a frame runs.
         pushInstaller(host, null);
         TextButton no = host.find(TextButton.class, "No");
         InputEvent click = new InputEvent();
