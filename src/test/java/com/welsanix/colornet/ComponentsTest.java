@@ -17,7 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.google.android.gms.ads.AdView;
 import com.welsanix.colornet.application.Application;
 import com.welsanix.colornet.game.actor.VolumeButton;
@@ -120,15 +119,11 @@ public class ComponentsTest {
 
         host.tap(volume);
         assertTrue(app.getSoundsPlayer().isVolumeMuted());
-        assertSame(skin.getRegion("icon-volume-muted"), region(volume));
+        assertSame(volume, host.icon("icon-volume-muted"));
         host.tap(volume);
         assertFalse(app.getSoundsPlayer().isVolumeMuted());
-        assertSame(skin.getRegion("icon-volume-on"), region(volume));
+        assertSame(volume, host.icon("icon-volume-on"));
         assertTrue(host.screen().contains("Simple"));
-    }
-
-    static Object region(VolumeButton button) {
-        return ((TextureRegionDrawable) button.getImage().getDrawable()).getRegion();
     }
 
     @Test
