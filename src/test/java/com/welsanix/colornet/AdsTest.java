@@ -15,12 +15,15 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.welsanix.colornet.application.InterstitialDisplayer;
 import com.welsanix.colornet.levelselector.LevelPackSelectState;
 import com.welsanix.colornet.levelselector.actor.LevelPackButton;
 import com.welsanix.colornet.menu.LoadingState;
 import com.welsanix.colornet.menu.MainMenuState;
+import com.welsanix.nebengine.ads.AdVisibilityListener;
+import com.welsanix.nebengine.ads.admob.AdmobAdsProvider;
 import com.welsanix.nebengine.ads.admob.consent.AdmobConsent;
 import com.welsanix.nebengine.ads.admob.consent.AdmobConsentStatus;
 import com.welsanix.nebengine.ads.admob.consent.RevokeButtonView;
@@ -28,6 +31,9 @@ import com.welsanix.nebengine.application.EuConsent;
 import com.welsanix.nebengine.nativeui.EuDetector;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -79,6 +85,29 @@ public class AdsTest {
         assertTrue(bannerLoaded(host));
         assertEquals(View.VISIBLE, StartTest.view(host, AdView.class).getVisibility());
         assertTrue(host.app().getInterstitialDisplayer().canShowInterstitial());
+    }
+
+    @Test
+    public void aBannerHiddenBeforeItsAdLoadsIsReportedOnlyWhenShown() throws Exception {
+        AppHost host = new AppHost().toMainMenu();
+        final List<String> reports = new ArrayList<>();
+        AdmobAdsProvider banner = new AdmobAdsProvider(host.activity, (AdmobConsent) field(host.activity, "admobConsent"),
+                new AdVisibilityListener() {
+                    public void onAdShow() {
+                        reports.add("show");
+                    }
+
+                    public void onAdHide() {
+                        reports.add("hide");
+                    }
+                }, AdSize.SMART_BANNER, "banner", true);
+        banner.hide();
+        banner.refresh();
+        host.frames(1);
+        assertEquals(Arrays.asList("hide"), reports);
+        banner.show();
+        host.frames(1);
+        assertEquals(Arrays.asList("hide", "show"), reports);
     }
 
     @Test

@@ -86,6 +86,12 @@ public class ControlsTest {
         quit(second);
         second.openLevel(4);
         second.find(HintButton.class, "3x");
+        long partHour = System.currentTimeMillis() - 40 * 60000L;
+        preferences.edit().putLong("hint_refill_date", partHour).commit();
+        quit(second);
+        second.openLevel(4);
+        second.find(HintButton.class, "3x");
+        assertEquals(partHour, preferences.getLong("hint_refill_date", 0));
         preferences.edit().putLong("hint_refill_date", System.currentTimeMillis() - 9 * 3600000L).commit();
         quit(second);
         second.openLevel(4);

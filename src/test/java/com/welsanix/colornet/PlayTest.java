@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.welsanix.colornet.game.actor.ResultPanel;
 import com.welsanix.colornet.game.model.Game;
@@ -77,6 +78,11 @@ public class PlayTest {
                 first.getStyle());
         assertFalse(host.find(LevelButton.class, "2").isDisabled());
         assertTrue(host.find(LevelButton.class, "3").isDisabled());
+        Stage levels = host.stage();
+        host.back();
+        host.seconds(1);
+        assertTrue(host.state() instanceof LevelPackSelectState);
+        assertEquals(0, levels.getActors().size);
 
         host.stop();
         AppHost second = new AppHost().toMainMenu();

@@ -145,6 +145,8 @@ public class GameState extends State implements IGameState {
 	
 	@Override
 	public void dispose() {
+		renderer.dispose();
+		stage.dispose();
 	}
 
 	@Override
@@ -272,7 +274,9 @@ public class GameState extends State implements IGameState {
 	}
 	
 	public void quitGame() {
-		this.popState();
+		// The board slides out for 0.5 s in updateStatePop before the state is popped.
+		popState = true;
+		popStateIn = 0.5F;
 	}
 	
 	private void loadLevel() {

@@ -118,6 +118,7 @@ public class InstallerState extends State {
 
 	@Override
 	public void dispose() {
+		stage.dispose();
 	}
 
 	private ClickListener createClickListener() {

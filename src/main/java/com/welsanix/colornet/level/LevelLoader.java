@@ -3,6 +3,7 @@ package com.welsanix.colornet.level;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -26,21 +27,25 @@ public class LevelLoader {
 	 */
 	private String readLine(FileHandle handle, int levelIndex) {
 		BufferedReader reader = handle.reader(1024);
-		int levelNumber = 0;
-		do {
-			levelNumber++;
-			try {
-				String line = reader.readLine();
-				if (line == null) {
-					return null;
+		try {
+			int levelNumber = 0;
+			do {
+				levelNumber++;
+				try {
+					String line = reader.readLine();
+					if (line == null) {
+						return null;
+					}
+					if (levelNumber == levelIndex) {
+						return line;
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
-				if (levelNumber == levelIndex) {
-					return line;
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		} while (true);
+			} while (true);
+		} finally {
+			StreamUtils.closeQuietly(reader);
+		}
 	}
 
 	private FileHandle getFileHandle(LevelPack pack) {

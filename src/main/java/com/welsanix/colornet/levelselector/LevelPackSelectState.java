@@ -185,5 +185,6 @@ public class LevelPackSelectState extends State {
 
     @Override
     public void dispose() {
+        stage.dispose();
     }
 }

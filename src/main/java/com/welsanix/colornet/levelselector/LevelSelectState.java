@@ -186,5 +186,6 @@ public class LevelSelectState extends State {
 
     @Override
     public void dispose() {
+        stage.dispose();
     }
 }

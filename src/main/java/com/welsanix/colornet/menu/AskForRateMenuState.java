@@ -125,7 +125,9 @@ public class AskForRateMenuState extends State {
 	}
 	
 	@Override
-	public void dispose() { }
+	public void dispose() {
+		stage.dispose();
+	}
 	
 	/**
 	 * Every button closes the screen. "Yes" also opens the store page. "Later" clears the ask

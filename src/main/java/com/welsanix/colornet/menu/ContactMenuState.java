@@ -118,7 +118,9 @@ public class ContactMenuState extends State {
 	}
 	
 	@Override
-	public void dispose() { }
+	public void dispose() {
+		stage.dispose();
+	}
 	
 	private ClickListener createClickListener() {
 		return new ClickListener() {

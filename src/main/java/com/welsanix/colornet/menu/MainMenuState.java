@@ -106,9 +106,7 @@ public class MainMenuState extends State {
 			table.addAction(action);
 		}
 		if (logo.getX() < 0) {
-			// The logo returns to y 570, not to the 540 set in setupStage, so after one round trip
-			// it sits 30 units higher than at first.
-			MoveToAction action = Actions.moveTo(0, 570, 0.5f, Interpolation.pow5Out);
+			MoveToAction action = Actions.moveTo(0, 540, 0.5f, Interpolation.pow5Out);
 			logo.addAction(action);
 		}
 		// Display Ad Consent Revoke button (if needed)
@@ -155,6 +153,7 @@ public class MainMenuState extends State {
 	 */
 	@Override
 	public void dispose() {
+		stage.dispose();
 	}
 
 	private ClickListener createClickListener() {
@@ -212,7 +211,7 @@ public class MainMenuState extends State {
 		MoveToAction action = Actions.moveTo(-480, 0, 0.5f, Interpolation.pow5In);
 		table.addAction(action);
 		if (moveLogo) {
-			MoveToAction action2 = Actions.moveTo(-480, 570, 0.5f,
+			MoveToAction action2 = Actions.moveTo(-480, 540, 0.5f,
 				Interpolation.pow5In);
 			logo.addAction(action2);
 		}

@@ -26,9 +26,10 @@ public class Formatter {
         return dateFormat.format(date);
     }
 
-    // Appends the number, separating each group of three digits with a space.
+    // Appends the number, separating each group of three digits with a space. A minus sign is
+    // not counted as a digit.
     public static void appendNumber(long number, StringBuffer buffer) {
-        int start = buffer.length();
+        int start = buffer.length() + (number < 0 ? 1 : 0);
         buffer.append(number);
         int end = buffer.length();
         int groups = (end - start) / 3;

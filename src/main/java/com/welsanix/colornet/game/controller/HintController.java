@@ -45,12 +45,17 @@ public class HintController {
     /**
      * Adds one hint per hour since the last refill, capped at 5; for example, 2 hints after 4
      * hours gives min(5, 6) = 5. The refill date is reset even when hints are already full, so
-     * time spent full is not saved up.
+     * time spent full is not saved up. Below the maximum, less than an hour keeps the date, so
+     * that part of an hour still counts.
      */
     public void refillHints() {
         int hints = getAvailableHints();
         if (hints < MAX_HINTS) {
-            setAvailableHints(Math.min(MAX_HINTS, hints + preferencesManager.getHoursFromHintRefillDate()));
+            int hours = preferencesManager.getHoursFromHintRefillDate();
+            if (hours == 0) {
+                return;
+            }
+            setAvailableHints(Math.min(MAX_HINTS, hints + hours));
         }
         preferencesManager.rememberHintRefillDate();
     }

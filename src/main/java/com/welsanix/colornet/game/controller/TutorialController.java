@@ -50,6 +50,7 @@ public class TutorialController {
      * left, the finger stays hidden.
      */
     private void findNext() {
+        frame = 0;
         destinationField = null;
         game.showTutorialFinger = false;
         for (Piece piece:game.board.tutorialPieces) {

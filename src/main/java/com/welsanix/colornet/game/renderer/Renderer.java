@@ -78,6 +78,10 @@ public class Renderer {
         backgroundTexture = assetManager.getAtlas().findRegion("background");
 	}
 
+	public void dispose() {
+		batch.dispose();
+	}
+
 	public BoardPositionTranslator getBoardPositionTranslator() {
 		return boardPositionTranslator;
 	}

@@ -30,7 +30,6 @@ public class Background extends Group {
 		setPosition(0, 0);
 		setSize(480, 800);
 		background = assetManager.getAtlas().findRegion("background");
-		// The logo region is loaded and showLogo is stored, but draw only renders the background.
 		logo = assetManager.getAtlas().findRegion("menu_logo");
 	}
 
@@ -45,6 +44,10 @@ public class Background extends Group {
 		// not colour the background. parentAlpha is ignored.
 		batch.setColor(1, 1, 1, 1);
 		batch.draw(background, 0, 0, getWidth(), getHeight());
+		// At the menus' logo position, above their 540-high button area.
+		if (showLogo) {
+			batch.draw(logo, 0, 540);
+		}
 	}
 
 	/*

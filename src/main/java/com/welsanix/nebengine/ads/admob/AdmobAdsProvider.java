@@ -56,8 +56,11 @@ public class AdmobAdsProvider implements AdsProvider, AdmobConsentStatusListener
 
             @Override
             public void onAdLoaded() {
-                // Notifies listeners on every successful load, including reloads.
-                AdmobAdsProvider.this.visibilityListener.onAdShow();
+                // Notifies listeners on every successful load, including reloads, while the
+                // banner is not hidden; a later show() reports an ad that loaded while hidden.
+                if (AdmobAdsProvider.this.adView.getVisibility() == View.VISIBLE) {
+                    AdmobAdsProvider.this.visibilityListener.onAdShow();
+                }
                 AdmobAdsProvider.this.adLoaded = true;
             }
         });
