@@ -94,10 +94,8 @@ public class PlayTest {
 
     @Test
     public void linkedFieldsHoldingOneTypeTurnWrongAndTheLevelGoesOn() {
-        AppHost host = new AppHost().toMainMenu();
-        markSolved(host.app().getProgressManager(), 3);
-        host.openPack("Beginner");
-        Game game = host.openLevel(4);
+        AppHost host = ControlsTest.openLevelFour(new AppHost().toMainMenu());
+        Game game = host.game();
         assertFalse(game.isTutorial());
         assertFalse(game.showTutorialFinger);
 
