@@ -127,7 +127,7 @@ public class RulesTest {
         events.justFinished = true;
         events.clear();
         assertTrue(events.justMovePiece && events.justFinished);
-        events.processedMovedBlock = true;
+        events.processedMovedPiece = true;
         events.clear();
         assertFalse(events.justMovePiece);
         assertTrue(events.justFinished);

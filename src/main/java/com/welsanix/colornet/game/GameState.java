@@ -124,7 +124,7 @@ public class GameState extends State implements IGameState {
 		tmpVector3.set(screenX, screenY, 0);
 		camera.unproject(tmpVector3);
 		
-		return gameController.getBlockController().touchDown(tmpVector3.x, tmpVector3.y);
+		return gameController.getPieceController().touchDown(tmpVector3.x, tmpVector3.y);
 	}
 	
 	@Override
@@ -132,7 +132,7 @@ public class GameState extends State implements IGameState {
 		tmpVector3.set(screenX, screenY, 0);
 		camera.unproject(tmpVector3);
 		
-		return gameController.getBlockController().touchDragged(tmpVector3.x, tmpVector3.y);
+		return gameController.getPieceController().touchDragged(tmpVector3.x, tmpVector3.y);
 	}
 	
 	@Override
@@ -140,7 +140,7 @@ public class GameState extends State implements IGameState {
 		tmpVector3.set(screenX, screenY, 0);
 		camera.unproject(tmpVector3);
 		
-		return gameController.getBlockController().touchUp(tmpVector3.x, tmpVector3.y);
+		return gameController.getPieceController().touchUp(tmpVector3.x, tmpVector3.y);
 	}
 	
 	@Override

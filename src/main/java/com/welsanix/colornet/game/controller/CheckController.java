@@ -28,7 +28,7 @@ public class CheckController {
         if (!game.events.justMovePiece) {
             return;
         }
-        game.events.processedMovedBlock = true;
+        game.events.processedMovedPiece = true;
         check();
     }
 

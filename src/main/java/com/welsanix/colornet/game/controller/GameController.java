@@ -100,7 +100,7 @@ public class GameController extends FixedDeltaController {
         stateBeforePause = null;
     }
 
-    public PieceController getBlockController() {
+    public PieceController getPieceController() {
         return pieceController;
     }
 

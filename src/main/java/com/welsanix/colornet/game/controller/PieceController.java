@@ -72,7 +72,7 @@ public class PieceController {
         draggedOffsetX = boardPosition.x - piece.x;
         draggedOffsetY = boardPosition.y - piece.y;
         checkController.check();
-        game.board.moveBlockToTop(piece);
+        game.board.movePieceToTop(piece);
         return true;
     }
 
@@ -80,9 +80,9 @@ public class PieceController {
         if (draggedPiece == null) {
             return true;
         }
-        Vector2 boardPositionSmall = boardPositionTranslator.getBoardPosition(screenX, screenY);
-        float x = boardPositionSmall.x;
-        float y = boardPositionSmall.y;
+        Vector2 boardPosition = boardPositionTranslator.getBoardPosition(screenX, screenY);
+        float x = boardPosition.x;
+        float y = boardPosition.y;
         float w = boardPositionTranslator.width;
         float h = boardPositionTranslator.height;
         float fs = boardPositionTranslator.fieldSize;
@@ -123,8 +123,8 @@ public class PieceController {
         // progress is zeroed before the loop, so pieces snap to their exact targets instead of
         // interpolating.
         game.getStateProgress().inc(0.1f / 3f);
-        boolean move10 = game.getStateProgress().isFull();
-        if (move10) {
+        boolean moveFinished = game.getStateProgress().isFull();
+        if (moveFinished) {
             game.setState(Game.State.PLAYING);
             game.getStateProgress().zero();
             game.events.justMovePiece = true;
@@ -144,13 +144,13 @@ public class PieceController {
                 fx = piece.movingToField.x;
                 fy = piece.movingToField.y;
             }
-            if (!move10) {
+            if (!moveFinished) {
                 // Linear move from the start recorded when the move began: from 0 toward 90 at
                 // progress 0.5 gives 45.
                 piece.x = piece.moveFromX + (fx - piece.moveFromX) * game.getStateProgress().get();
                 piece.y = piece.moveFromY + (fy - piece.moveFromY) * game.getStateProgress().get();
             }
-            if (move10) {
+            if (moveFinished) {
                 piece.x = fx;
                 piece.y = fy;
                 if (piece.movingToOrigin) {

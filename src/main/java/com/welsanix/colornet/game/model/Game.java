@@ -20,8 +20,8 @@ public class Game {
     private final Progress stateProgress = new Progress();
     public GameEvents events = new GameEvents();
 
-    public void createBoard(float width, float height, float blockSize) {
-        this.board = new Board(width, height, blockSize);
+    public void createBoard(float width, float height, float fieldSize) {
+        this.board = new Board(width, height, fieldSize);
     }
 
     public State getState() {

@@ -9,7 +9,7 @@ public class GameEvents {
     public boolean justFinished;
 
     public boolean processedSolved;
-    public boolean processedMovedBlock;
+    public boolean processedMovedPiece;
 
     /**
      * An event is dropped only if a handler marked it processed since the last clear. Unprocessed
@@ -19,10 +19,10 @@ public class GameEvents {
         if (processedSolved) {
             justFinished = false;
         }
-        if (processedMovedBlock) {
+        if (processedMovedPiece) {
             justMovePiece = false;
         }
-        processedMovedBlock = false;
+        processedMovedPiece = false;
         processedSolved = false;
     }
 }

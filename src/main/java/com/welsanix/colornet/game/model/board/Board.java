@@ -1,7 +1,7 @@
 /*
  * Holds a board's fields, connections and pieces in board units, with hit tests for points and
  * pieces. The pieces list order is also the draw order, and the renderer draws later pieces on
- * top. getPiece therefore scans from the end, and moveBlockToTop moves a piece to the end, so the
+ * top. getPiece therefore scans from the end, and movePieceToTop moves a piece to the end, so the
  * piece shown on top is the one picked. All hit tests use axis-aligned squares of side fieldSize
  * centred on each object.
  */
@@ -85,8 +85,8 @@ public class Board {
     /**
      * Moving the piece to the end makes it drawn last and found first by getPiece.
      */
-    public void moveBlockToTop(Piece block) {
-        pieces.remove(block);
-        pieces.add(block);
+    public void movePieceToTop(Piece piece) {
+        pieces.remove(piece);
+        pieces.add(piece);
     }
 }
