@@ -26,22 +26,22 @@ public class LevelDataToBoardConverter {
 			fieldHashMap.put(dataField.index, field);
 			numberOfFieldsOfConcretePieceType[dataField.type]++;
 		}
-		for (LevelData.LevelDataPiece dataFieldPiece : levelData.pieces) {
-			Piece piece = new Piece(dataFieldPiece.type, dataFieldPiece.x, dataFieldPiece.y);
+		for (LevelData.LevelDataPiece dataPiece : levelData.pieces) {
+			Piece piece = new Piece(dataPiece.type, dataPiece.x, dataPiece.y);
 			// A placed piece takes its field's position, overriding its own x, y; an unknown index
 			// throws NullPointerException.
-			if (dataFieldPiece.fieldIndex > 0) {
-				Field field = fieldHashMap.get(dataFieldPiece.fieldIndex);
+			if (dataPiece.fieldIndex > 0) {
+				Field field = fieldHashMap.get(dataPiece.fieldIndex);
 				piece.x = field.x;
 				piece.y = field.y;
 				piece.field = field;
 				field.piece = piece;
 				// The locked flag belongs to the field, not the piece.
-				field.locked = dataFieldPiece.locked;
+				field.locked = dataPiece.locked;
 			}
 
-			if (dataFieldPiece.tutorialDestination > 0) {
-				piece.tutorialDestinationField = fieldHashMap.get(dataFieldPiece.tutorialDestination);
+			if (dataPiece.tutorialDestination > 0) {
+				piece.tutorialDestinationField = fieldHashMap.get(dataPiece.tutorialDestination);
 				board.tutorialPieces.add(piece);
 			}
 			

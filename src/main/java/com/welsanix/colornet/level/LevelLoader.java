@@ -17,8 +17,8 @@ public class LevelLoader {
 	 */
 	public Level load(LevelPack pack, int levelIndex) {
 		FileHandle levelPackFileHandle = getFileHandle(pack);
-		String string = readLine(levelPackFileHandle, levelIndex);
-		return json.fromJson(Level.class, string);
+		String line = readLine(levelPackFileHandle, levelIndex);
+		return json.fromJson(Level.class, line);
 	}
 
 	/**

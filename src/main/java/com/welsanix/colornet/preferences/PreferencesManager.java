@@ -170,23 +170,23 @@ public class PreferencesManager {
 	}
 
 	private int getDaysFromDate(final String key) {
-		long installTime = preferences.getLong(key, 0);
+		long storedTime = preferences.getLong(key, 0);
 		// A missing key reads as 0 and is reported as -1.
-		if (installTime == 0) {
+		if (storedTime == 0) {
 			return -1;
 		}
 		// 8.64E07 ms is one day. For example, 1.5 days elapsed (129,600,000 ms) gives 1.
-		return (int)Math.floor((System.currentTimeMillis() - installTime) / 8.64E07);
+		return (int)Math.floor((System.currentTimeMillis() - storedTime) / 8.64E07);
 	}
 
 	private int getHoursFromDate(final String key) {
-		long installTime = preferences.getLong(key, 0);
-		if (installTime == 0) {
+		long storedTime = preferences.getLong(key, 0);
+		if (storedTime == 0) {
 			return -1;
 		}
 		// 3.6E06 ms is one hour. For example, 90 minutes gives 1. If the clock is set before the
 		// stored time, the result is negative.
-		return (int)Math.floor((System.currentTimeMillis() - installTime) / 3.6E06);
+		return (int)Math.floor((System.currentTimeMillis() - storedTime) / 3.6E06);
 	}
 
 	public void setGsAsked(boolean gsAsked) {

@@ -53,17 +53,17 @@ public class SoundsPlayer {
 	 * after it.
 	 */
 	private void playFirstSound() {
-		boolean playThisWasAFirstSound = false;
+		boolean firstSoundPlayed = false;
 		if (playLevelup)
-			playThisWasAFirstSound = true;
-		if (playSelect && !playThisWasAFirstSound)
+			firstSoundPlayed = true;
+		if (playSelect && !firstSoundPlayed)
 		{
-			playThisWasAFirstSound = true;
+			firstSoundPlayed = true;
 		}
-		if (playWrong && !playThisWasAFirstSound)
+		if (playWrong && !firstSoundPlayed)
 		{
 		}
-		if (playProper && !playThisWasAFirstSound)
+		if (playProper && !firstSoundPlayed)
 		{
 		}
 	}
