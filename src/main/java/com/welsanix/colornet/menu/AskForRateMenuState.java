@@ -143,7 +143,6 @@ public class AskForRateMenuState extends State {
 					getApplication().getNativeUi().openGooglePlay("com.welsanix.colornet");
 				}
 				
-				TextButton buttonToUpdate = noButton;
 				if (clickedActor == laterButton) {
 					getApplication().getPreferencesManager().forgetRateAskedDate();
 				}

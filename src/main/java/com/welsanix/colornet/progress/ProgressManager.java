@@ -95,9 +95,7 @@ public class ProgressManager {
     }
 
     public int getFirstUnsolvedLevel(LevelPack levelPack) {
-        int first = getProgress(levelPack).getFirstUnsolved();
-
-        return first;
+        return getProgress(levelPack).getFirstUnsolved();
     }
 
     /**

@@ -40,7 +40,7 @@ public class LoadingTextViewDisplayer {
 		// monospace font, so the centred label does not shift.
 		textView.setText("Loading    ");
 		textView.setTypeface(Typeface.MONOSPACE);
-		textView.setTextColor(Color.argb(255, 255, 255, 255));
+		textView.setTextColor(Color.WHITE);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,

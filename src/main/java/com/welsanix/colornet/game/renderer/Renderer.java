@@ -104,7 +104,7 @@ public class Renderer {
         float scale = 1.2f;
         // Fields are drawn 20% larger than a cell. With fieldSize 1 and width 6, a cell is 80 px
         // and a field is 96 px.
-        float size = scale * (game.board.fieldSize / (float)game.board.width * 480);
+        float size = scale * (game.board.fieldSize / game.board.width * 480);
         int n = game.board.fields.size();
         Vector2 pos;
         for (int i = 0; i < n; i++) {
@@ -172,7 +172,7 @@ public class Renderer {
 
 	private void renderPieces() {
 		// Pieces use the unscaled cell size, so they sit inside the 1.2x field slots.
-		float size = 480 * (game.board.fieldSize / (float)game.board.width);
+		float size = 480 * (game.board.fieldSize / game.board.width);
 		int n = game.board.pieces.size();
 		Piece piece;
 		Vector2 pos;

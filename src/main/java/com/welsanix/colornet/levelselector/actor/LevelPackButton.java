@@ -31,7 +31,7 @@ public class LevelPackButton extends Button {
 		this.progressManager = progressManager;
 		
 		nameLabel = new Label(levelPack.getDescription(), skin.get("medium", Label.LabelStyle.class));
-		solvedLabel = new Label("", (skin.get("medium", Label.LabelStyle.class)));
+		solvedLabel = new Label("", skin.get("medium", Label.LabelStyle.class));
 		
 		// The layout must be built before updateSolvedLabel, which applies the style and its
 		// padding.
