@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 1, and the README's start command: prints what the screen shows as the app starts.
+ * The README's start command: prints what the screen shows as the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
